@@ -160,9 +160,6 @@ public class ParticleSystem {
         p.speedX = minSpeedX + random.nextFloat() * (maxSpeedX - minSpeedX);
         p.speedY = minSpeedY + random.nextFloat() * (maxSpeedY - minSpeedY);
         p.rotation = minRotation + random.nextInt(maxRotation - minRotation + 1);
-        p.view.setTranslationX(p.x);
-        p.view.setTranslationY(p.y);
-        p.view.setRotation(p.rotation);
         parent.addView(p.view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         particles.add(p);
     }
