@@ -2,6 +2,7 @@ package bhakti.sagar.kali.aarti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,18 @@ public class FlowerTest {
         ((SeekBar) settings.findViewById(R.id.flower_count)).setProgress(0);
         save(player, settings);
         assertEquals(Set.of(), falling(player));
+    }
+
+    @Test
+    public void savedRepeatOffLetsTheTrackEnd() throws Exception {
+        FinalgodsoundActivity player = Launch.player(0);
+        Flower_Select_Activity settings = openSettings(player);
+        ((CheckBox) settings.findViewById(R.id.Repeat)).setChecked(false);
+        save(player, settings);
+        assertFalse(player.mPlayer.isLooping());
+        FinalgodsoundActivity reopened = Launch.player(0);
+        assertFalse(reopened.mPlayer.isLooping());
+        Launch.idle(61000);
+        assertNull(reopened.mPlayer);
     }
 }

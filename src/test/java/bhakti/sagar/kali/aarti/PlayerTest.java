@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -69,5 +72,16 @@ public class PlayerTest {
         assertNull(player.mPlayer);
         assertTrue(player.isFinishing());
         assertEquals(ads + 1, Launch.ads().size());
+    }
+
+    @Test
+    public void rotationReleasesTheTrackOfTheOldScreen() throws Exception {
+        MainActivity launcher = Launch.launcher();
+        Launch.titles(launcher).performItemClick(null, 4, 4);
+        ActivityController<FinalgodsoundActivity> screen = Robolectric.buildActivity(FinalgodsoundActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        MediaPlayer first = screen.get().mPlayer;
+        screen.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(screen.get().mPlayer.isPlaying());
     }
 }
