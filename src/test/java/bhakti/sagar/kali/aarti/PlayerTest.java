@@ -41,16 +41,16 @@ public class PlayerTest {
         FinalgodsoundActivity player = Launch.player(0);
         player.findViewById(R.id.bell).performClick();
         assertNotNull(player.bell.getAnimation());
-        assertTrue(player.mmPlayer.isPlaying());
-        assertEquals(Launch.media(R.raw.bell), shadowOf(player.mmPlayer).getDataSource());
+        assertTrue(player.bellPlayer.isPlaying());
+        assertEquals(Launch.media(R.raw.bell), shadowOf(player.bellPlayer).getDataSource());
     }
 
     @Test
     public void conchTapBlowsTheConchAndOpensTheTextOfTheTrack() throws Exception {
         FinalgodsoundActivity player = Launch.player(3);
         player.findViewById(R.id.conch).performClick();
-        assertTrue(player.mmmPlayer.isPlaying());
-        assertEquals(Launch.media(R.raw.conch), shadowOf(player.mmmPlayer).getDataSource());
+        assertTrue(player.conchPlayer.isPlaying());
+        assertEquals(Launch.media(R.raw.conch), shadowOf(player.conchPlayer).getDataSource());
 
         ReadActivity read = Launch.next(player, ReadActivity.class);
         assertEquals(3, read.getIntent().getIntExtra("start", -1));
