@@ -19,7 +19,7 @@ public class AdManager {
      * Created eagerly, but the ad objects exist only after init(); until then showAds() builds a
      * StartApp ad on demand and skips AppBrain.
      */
-    private static AdManager _instance = new AdManager();
+    private static AdManager instance = new AdManager();
 
     private InterstitialBuilder interstitialBuilder;
 
@@ -27,7 +27,7 @@ public class AdManager {
     private int counter = 1;
 
     public static AdManager getInstance() {
-        return _instance;
+        return instance;
     }
 
     private AdManager() {
@@ -66,10 +66,10 @@ public class AdManager {
 
     }
 
-    public static void maybeShowAd(Activity c) {
+    public static void maybeShowAd(Activity activity) {
         // nextInt(4) returns 0..3, so roughly one call in four shows an ad.
         if (new Random().nextInt(4) == 2) {
-            AdManager.getInstance().showAds(c);
+            AdManager.getInstance().showAds(activity);
         }
     }
 

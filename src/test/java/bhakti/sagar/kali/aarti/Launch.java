@@ -29,7 +29,7 @@ final class Launch {
         // A fresh process: a new AdManager, as the class loader would give.
         Constructor<AdManager> fresh = AdManager.class.getDeclaredConstructor();
         fresh.setAccessible(true);
-        Field instance = AdManager.class.getDeclaredField("_instance");
+        Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, fresh.newInstance());
         for (Field raw : R.raw.class.getFields()) {
